@@ -1,0 +1,986 @@
+package zalriRex;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import unnamed.BackgroundScroller;
+import unnamed.NannySprite;
+import unnamed.Obstacle;
+
+public final class SurfCanvas extends Canvas
+{
+    private       Timer          timer;
+    private       int            menuItemCount  = 1;
+    public        int            midy           = Layout.HEIGHT;
+    public        int            midx           = Layout.WIDTH;
+    private static int           vgap      = 0;
+    // index of the selected link bar (0 = top, menuItemCount + 1 = bottom)
+    private       int            current = 1;
+    private       int            firstItemIndex;
+    private       int            lastItemIndex;
+    private static boolean[]      enableCyclic = { true, true };
+    private       boolean        sizeChangeOccurred = true;
+    private       Font           font           = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public  static int           STATE_PLAYING  = 1;
+    private static int           STATE_OVER     = 2;
+    public  static int           STATE_MENU     = 3;
+    public  static int           state          = STATE_PLAYING;
+    private       SurfingGirl     midlet;
+    private       BackgroundScroller       scroller;
+    private       int            NUMOBSTACLES   = 6;
+    private       int            i;
+    private       Obstacle[]     obst = new Obstacle[NUMOBSTACLES];
+    private       NannySprite       sprite;
+    private       MenuScreen  menu;
+    private       int            fcount0;
+
+    private       int            boundL;
+    private       int            boundR;
+    private       int            boundU;
+    private       int            boundD;
+
+    private       double         highscore      = 0;
+  
+    private       Image          over;
+    public static boolean        running;
+    private       boolean        gameOver;
+    private       boolean        paused;
+    private       boolean        start;
+    private       boolean        deduct;
+    private       boolean        upA;
+    private       boolean        pending;
+    private       boolean        downA;
+    private       boolean        obstaclePresent;
+    private       boolean        jumpA;
+    private       Image          start_i;
+    private       Image          pause_i;
+    private       Image          surf_strip;
+    private       Sprite         pause_s;
+    private       Sprite         down_s;
+    private       Sprite         up_s;
+    private       double         score;
+    private       int            obstacleIndex;
+    private       int            passcount;
+    private       int            animIndex;
+    private       int            chosenObstacle;
+    private       Image          mbgd;
+    private       Image          up;
+    private       Image          down;
+    private       boolean        cr;
+    private       boolean        howC;   
+    private       Image          inst;
+    private       int              energy;
+    private       int             bcon = midy/48;
+    private       int              dm;
+    private       boolean        upp;
+    private       boolean        over22;
+    public int gs;
+    public static Image  helpImage;
+    
+    /**
+     * vgap is the inset of the link bars: 35 for heights up to 320, otherwise 40.
+     */
+    SurfCanvas(final SurfingGirl midlet)
+    {
+        this.setFullScreenMode(true);
+        this.midlet = midlet;
+        if (midy <= 320)
+        {
+            vgap = 35;
+        }
+        else
+        {
+            vgap = 40;
+        }
+        menu = new MenuScreen(this.midlet);
+        initialize();
+    }
+
+    
+    private void initialize()
+    {     
+        scroller = new BackgroundScroller(this);
+        i = 0;
+        
+        while (i < NUMOBSTACLES)
+        {
+            obst[i] = new Obstacle(this);
+            i++;
+        }
+        
+        sprite = new NannySprite(this);
+      
+        // With menuItemCount 1, the rows are 0 (top bar), 1 (the game) and 2 (bottom bar). Turning
+        // off cycling drops the outer bar from selection.
+        if (enableCyclic[0])
+        {
+            firstItemIndex = 0;
+        }
+        else
+        {
+            firstItemIndex = 1;
+        }
+        
+        if (enableCyclic[1])
+        {
+            lastItemIndex = menuItemCount + 1;
+        }
+        else
+        {
+            lastItemIndex = menuItemCount;
+        }
+     
+        try {
+            ImageScaler.scale(Image.createImage("/res/add.png"), ((int)(midx * 0.75)), ((int)(midy * 0.16666666666666663)));
+            over = ImageScaler.scale(Image.createImage("/res/items/score/gameover.png"), ((int)(midx * 0.5875)), ((int)(midy * 0.24375)));
+            pause_i = ImageScaler.scale(Image.createImage("/res/items/score/pause.png"), ((int)(midx * 0.5875)), ((int)(midy * 0.24375)));
+            inst = ImageScaler.scale(Image.createImage("/res/items/inst/instruction.png"), midx, midy);
+            start_i = ImageScaler.scale(Image.createImage("/res/items/score/ready.png"), ((int)(midx * 0.5875)), ((int)(midy * 0.24375)));
+            helpImage = ImageScaler.scale(Image.createImage("/res/items/inst/help.png"), midx, midy);
+            // Two frames side by side, each midx * 0.09375 wide. pause_s cuts them in half: frame
+            // 0 is paused, frame 1 is playing.
+            surf_strip = ImageScaler.scale(Image.createImage("/res/pause.png"), 2*((int)(midx * 0.09375)), ((int)(midy * 0.125)));
+            mbgd = ImageScaler.scale(Image.createImage("/res/item/decorator/gameover.png"), midx, midy);
+            up = Image.createImage("/res/item/decorator/up.png");
+            down = Image.createImage("/res/item/decorator/down.png");
+        } catch (final IOException e1) {
+            System.out.println("Exception loadImage--MyGameCanvas " + e1);           
+        }
+        menu.setSize(midx, midy);
+        
+        scroller.loadImages();
+        i = 0;
+        
+        while (i < NUMOBSTACLES)
+        {
+            obst[i].setLane(i);
+            i++;
+        }
+        sprite.loadSprites(); 
+        // Sprites must exist before reset(), which positions pause_s, up_s and down_s.
+        initSprites();
+        this.reset();      
+        if (timer == null)
+        {
+            // Created only once. Repaints start after 100 ms, then run every 50 ms.
+            timer = new Timer();
+            timer.schedule(
+                new RepaintTask(this), 100, 50
+            );
+        }
+        
+    }
+
+    /**
+     * Brings back the starting state: instruction screen, full energy, normal speed gs 40, no
+     * obstacle shown.
+     */
+    public final void reset()
+    {
+        sprite.sprite = NannySprite.selectSprite();
+        gs = 40;
+        scroller.loadImages();
+       
+        start       = true;
+        paused      = false;
+        gameOver    = false;
+        deduct      = false;
+        jumpA      = false;
+        downA = false;
+        upA = false;
+        running     = false;
+        obstaclePresent = false;
+        cr      = false;
+        upp = false;
+        howC  = false;
+        over22 = false;
+        pending = false;
+        current  = 1;
+        boundL      = 0;
+        boundR     = this.getWidth();
+        // The play bounds leave out one bar height at the top and one at the bottom.
+        boundU    =  GameState.bar.getHeight();
+        boundD  =  this.getHeight() - GameState.bar.getHeight();
+        i   = 0;
+        while (i < NUMOBSTACLES)
+        {
+            obst[i].getSprite().setVisible(false);
+            i++;
+        }
+        sprite.placeSprite();
+        sprite.resetFrame();
+        fcount0   = 0;
+        passcount = 0;
+        score     = 0;
+        // 50 is a multiple of 50, so the first running tick spawns an obstacle right away.
+        animIndex = 50;
+        pause_s.setPosition(0, midy - pause_s.getHeight());
+        pause_s.setFrame(1);
+        // Both buttons sit 60/320 of the height above the bottom edge, e.g. at 260 minus the
+        // button height when midy is 320. up_s is at the left, down_s at the right.
+        up_s.setPosition(0, (midy - ((60*midy)/320)) - up_s.getHeight());
+        down_s.setPosition(midx - up_s.getWidth(), (midy - ((60*midy)/320)) - up_s.getHeight());
+        dm = 5;
+        energy = 20;
+    }
+    
+    /**
+     * Only the exact layout size counts as supported. Any other size makes paint show the notice
+     * and makes input ignored.
+     */
+    protected final void sizeChanged(final int w, final int h)
+    {
+        if ((w == Layout.WIDTH) && (h == Layout.HEIGHT))
+        {
+            sizeChangeOccurred = true;
+        }
+        else
+        {
+            sizeChangeOccurred = false;
+        }
+    }
+
+    protected final void paint(final Graphics g)
+    {
+        if (!sizeChangeOccurred)
+        {
+            final Graphics graph = g;
+            // Stops the game while the screen has the wrong size.
+            running = false;
+            int x;
+            int y;
+            x = this.getWidth();
+            y = this.getHeight();
+            graph.setColor(25, 25, 25);
+            graph.fillRect(0, 0, x, y);
+            graph.setColor(255, 255, 255);
+            graph.drawString("screen orientation change", x / 2,  55, Graphics.HCENTER | Graphics.TOP);
+            graph.drawString("is not supported",          x / 2,  75, Graphics.HCENTER | Graphics.TOP);
+            graph.drawString("Please switch back to",     x / 2,  95, Graphics.HCENTER | Graphics.TOP);
+            graph.drawString("previous screen orientation",    x / 2, 115, Graphics.HCENTER | Graphics.TOP);
+            return;
+        }
+        g.setColor( 25, 25, 25);
+        // Fills and clips to the layout size, not the actual canvas size.
+        g.fillRect(0, 0, midx, midy);
+        g.setClip(0, 0, midx, midy);
+        g.setColor(255, 255, 255);
+        
+        if (state == STATE_PLAYING)
+        {   	
+            scroller.paint(g);            
+            // energy bar
+            g.setColor(255, 0, 0);
+            // energy * 5 px wide, so full energy of 20 fills the 100 px outline.
+            g.fillRect((midx/32)-bcon,midy/24, energy*5, 5);
+            g.setColor(0, 0, 0);
+            g.drawRect((midx/32)-bcon,midy/24, 100, 5);  
+            i = 0;
+            while (i < NUMOBSTACLES)
+            {
+                obst[i].paint(g);
+                i++;
+            }
+            sprite.sprite.paint(g);
+            pause_s.paint(g);            
+            if (Layout.touchControls && !howC)
+            {
+                up_s.paint( g);
+                down_s.paint( g);
+            }
+            g.setColor(255, 0, 0);
+            g.drawString("SCORE",midx/2,0,Graphics.HCENTER | Graphics.TOP );
+            
+            g.drawString((int)score +" ", midx/2,20,Graphics.HCENTER | Graphics.TOP );
+            if(paused)
+            {
+                pause_s.setFrame(0);
+                g.drawImage(pause_i, (midx/2)-(pause_i.getWidth()/2), (midy/2)-(pause_i.getHeight()/2), 0);
+            }
+            else
+                pause_s.setFrame(1);
+           
+            if(start)
+            {            	
+                g.drawImage(inst, 0, 0, 0x14);
+            }
+            else if(cr)
+            {
+                g.drawImage(start_i, midx/2, midy/2, 3);
+            }
+            if (running && !gameOver && !paused&& !cr)
+            {
+                scroller.update();
+                
+                checkCollisions();
+                   
+                // A non-zero frame is held. Frame 0, the riding pose, advances every third tick.
+                if (sprite.sprite.getFrame() > 0)
+                {
+                    sprite.sprite.setFrame(sprite.currentFrame);
+                }
+                else
+                {
+                    if ((sprite.frameTicks % 3) == 0)
+                    {
+                        sprite.sprite.nextFrame();
+                    }
+                    sprite.frameTicks++;
+                }
+                
+                // Only one obstacle is on screen at a time. A new one starts when animIndex is a
+                // multiple of 50, in a random lane 0..5.
+                if (!obstaclePresent && ((animIndex % 50) == 0))
+                {
+                    chosenObstacle = new Random().nextInt(NUMOBSTACLES);
+                    obstaclePresent   = true;
+                    obst[chosenObstacle].activate(chosenObstacle);
+                }
+                if (obstaclePresent)
+                {                
+                    obst[chosenObstacle].getSprite().setVisible(true);
+                    // Lower gs means faster obstacles. With midx 240: gs 40 moves 6 px per tick,
+                    // gs 30 moves 8, gs 60 moves 4.
+                    obst[chosenObstacle].move(-midx/ gs, 0);
+                    
+                    // The pass ends only when the obstacle is fully off the left edge. It scores
+                    // only if it hit nothing on the way. Score is always passcount * 20.
+                    if (obst[chosenObstacle].getSprite().getX() + obst[chosenObstacle].getSprite().getWidth() < 0)
+                    {
+                        obstaclePresent = false;
+                        obst[chosenObstacle].getSprite().setVisible(false);
+                        if (!deduct)
+                        {
+                            passcount++;
+                            score = passcount * 20;
+                        }
+                        deduct = false;
+                    }
+                }              
+                animIndex  ++;
+                // Wraps the frame counter so it stays within 0..10001.
+                if (fcount0 > 10000)
+                {
+                    fcount0 = 0;
+                }
+                else
+                {
+                    fcount0++;
+                }                
+                // Holding the jump key lowers gs by one per tick down to 30. Releasing it raises
+                // gs back to 40.
+                if (!jumpA && (gs < 40))
+                {
+                    gs++;
+                }
+                else if (jumpA && (gs > 30))
+                {
+                    gs--;
+                }
+                // over22 limits a hit to one deduction. With energy 20 and dm 5, four hits end the
+                // game.
+                if (deduct && (over22 != false) && (energy >0))
+                {
+                    energy = energy - dm;
+                    over22 = false;
+                }
+                // The boost lasts 35 ticks. The sprite is raised and gs is 60, so scrolling is
+                // slower. Then position, frame and speed return to normal.
+                if (upp)
+                {
+                    if (obstaclePresent && false)
+                    {
+                    }
+                    if (obstacleIndex < 35)
+                    {
+                        obstacleIndex++;
+                        NannySprite.selectSprite().setPosition(midx/4, (midy/8)+5); 
+                        gs = 60; 
+                        sprite.animate();
+                    }
+                    else
+                    {
+                        obstacleIndex = 0;
+                        sprite.resetFrame();
+                        upp   = false;
+                        downA  = false;
+                        gs = 40;
+                        sprite.placeSprite();
+                    }
+                }
+                else if (downA)
+                {
+                    if (obstacleIndex < 15)
+                    {
+                        obstacleIndex++;
+                        NannySprite.selectSprite().setPosition(midx/4, midy/4);
+                        sprite.animate();
+                    }
+                    else
+                    {
+                        obstacleIndex = 0;
+                        sprite.resetFrame();
+                        downA  = false;
+                        sprite.placeSprite();
+                    }
+                }
+
+                if(energy <= 0)
+                {
+                    gameOver = true;
+                }
+                
+                // The hit pose, frame 6, is held for 7 ticks. Then deduct clears and collisions
+                // are checked again. obstacleIndex is also the tick counter for upp and downA.
+                if (deduct)
+                {
+                    if (obstacleIndex < 7)
+                    {
+                        sprite.frame = 6; 
+                        sprite.currentFrame = sprite.frame;
+                        sprite.sprite.setFrame(sprite.currentFrame);                        
+                        obstacleIndex++;
+                    }
+                    else
+                    {
+                        obstacleIndex = 0;
+                        sprite.resetFrame();
+                        deduct = false;
+                    }
+                }
+                // Runs every playing tick and reads the stored high score each time.
+                saveHighScore();
+            }   
+            // While fcount0 is not a multiple of 80, the game-over image is shown and fcount0
+            // counts up. At the next multiple, control goes to the menu if MenuScreen.entry
+            // exists, otherwise to the score screen.
+            if (gameOver)
+            { 
+                if(fcount0 % 80 == 0)
+                {
+                    if(MenuScreen.entry != null)
+                    {
+                        running = false;
+                        state   = STATE_MENU;
+                    }
+                    else
+                    {
+                        fcount0 = 0;
+                        gameOver = false;
+                        running = false;
+                        howC = true;
+                    }
+                    
+                    if (howC)
+                    {
+                        drawScores(g);
+                    }
+                }
+                else
+                {
+                    g.drawImage(over, (this.getWidth()/2)- (over.getWidth()/2), (this.getHeight()/2)- (over.getHeight()/2), 0);
+                    fcount0++;
+                }
+            }   
+            if (howC)
+            {
+                drawScores(g);
+            }
+            drawHud(g);
+            g.drawImage(ImageScaler.simg_i, midx-ImageScaler.simg_i.getWidth(), midy-ImageScaler.simg_i.getHeight(), 0x14);
+            return;
+        }
+        else if (state == STATE_MENU)
+        {
+            menu.paint(g);
+        }        
+    }   
+
+    private void saveHighScore()
+    {        
+        String temp = Store.load("HighScore");
+        
+        // An empty stored value counts as no high score. An unparsable value leaves the previous
+        // field value in place.
+        if (temp.length() == 0)
+        {
+            highscore = 0;
+        }
+        else
+        {
+            try
+            {
+                highscore = Double.parseDouble(temp);
+            }
+            catch (final NumberFormatException e1)
+            {
+                System.out.println("Exception in set score" + e1);
+            }
+        }
+        // Writes when the score ties or beats the stored one, or when nothing is stored yet.
+        if ((highscore <= score) || (highscore == 0))
+        {
+            highscore = score;
+            Store.save("HighScore", "" + highscore);
+        }
+    }
+    
+    private void checkCollisions()
+    {
+        // No new hit is counted while a hit is still being shown, so one obstacle costs energy
+        // only once.
+        if (!deduct)
+        {
+            i = 0;
+            while (i < NUMOBSTACLES)
+            {
+                // Pixel-level test. Lanes 0 and 1 while diving set upp, a boost, instead of a hit.
+                // Lanes 0 and 1 without a dive, and lanes 2 to 5 always, cost energy.
+                if (obst[i].getSprite().collidesWith(NannySprite.selectSprite(), true))
+                {                 
+                    if (!((i == 2) || (i == 3) || (i == 4) || (i == 5)))
+                    {
+                        if (((i == 0) || (i == 1)) &&  downA)
+                        {
+                            upp = true;
+                        }
+                        else if (((i == 0) || (i == 1)) && !downA)
+                        {
+                            deduct = true;
+                            over22 = true;
+                        }
+                    }
+                    else
+                    {                    	
+                        deduct = true;
+                        over22 = true;
+                    }
+                }
+                i++;
+            }
+        }
+    }
+    
+    private void initSprites()
+    {       
+        i = 0;
+        while (i < NUMOBSTACLES)
+        {
+            obst[i].init();
+            i++;
+        }         
+        pause_s = new Sprite(surf_strip, surf_strip.getWidth()/2, surf_strip.getHeight());
+        
+        // down_s shows the up image and up_s the down image.
+        down_s = new Sprite(up);
+        up_s   = new Sprite(down );
+    }
+    
+    protected final void keyPressed(final int keyCode)
+    {
+        if (sizeChangeOccurred)
+        {   
+            if (state == STATE_PLAYING)
+            {
+                // Key -6 toggles pause through the pause sprite frame. -7 exits. -5 steps from
+                // instructions to ready to running.
+                switch (keyCode)
+                {
+                    case -6:
+                        pause_s.nextFrame();
+                        
+                        if (pause_s.getFrame() == 0)
+                        {
+                            paused = true;
+                            running     = false;
+                        }
+                        else
+                        {
+                            paused   = false;
+                            running = true;
+                            current = 1;
+                        }    
+                        break;
+                    case -7:
+                        midlet.exit();
+                        break;
+                    case -5:
+                        if (start)
+                        {
+                            start = false;
+                            cr = true;
+                        }
+                        else if (cr)
+                        {
+                            cr = false;
+                            running = true;
+                        }
+                        // When the game is not running, the fire key also acts on the selected
+                        // row.
+                        if (!running)
+                        {
+                            openLink();
+                        }
+                        break;
+                    case -2:
+                    {
+                        if (!paused)
+                        {
+                            paused = true;
+                        }
+                        
+                        // Moves the selection down, wrapping through
+                        // firstItemIndex..lastItemIndex. The game runs only while the game row is
+                        // selected.
+                        current++;
+                        
+                        if (current != menuItemCount)
+                        {
+                            running = false;
+                        }
+                        
+                        if (current == menuItemCount)
+                        {
+                            running = true;
+                        }
+                        
+                        if (current > lastItemIndex)
+                        {
+                            current = firstItemIndex;
+                        }
+                        
+                        if ((current == 1) && !paused && !cr)
+                        {
+                            paused = true;
+                        }
+                        break;
+                    }
+                    case -1:
+                    {
+                        if (!paused)
+                        {
+                            paused = true;
+                        }
+                        
+                        // Moves the selection up, with the same wrapping and running rule.
+                        current--;
+                            
+                        if (current != menuItemCount)
+                        {
+                            running = false;
+                        }
+                        if (current == menuItemCount)
+                        {
+                            running = true;
+                        }
+                        
+                        if (current < firstItemIndex)
+                        {
+                            current = lastItemIndex;
+                        }
+                        
+                        if ((current == 1) && !paused )
+                        {
+                            paused = true;
+                        }
+                                                 
+                        break;
+                    }
+                    case KEY_NUM4:
+                        if (!gameOver && !paused  && !cr)
+                        {
+                            // Jump and dive are accepted only while the sprite frame is 7 or
+                            // lower.
+                            if (NannySprite.selectSprite().getFrame() <= 7)
+                            {
+                                jumpA = true;
+                            }
+                        }
+                        break;
+                    case KEY_NUM6:
+                        if (!gameOver && !paused  && !cr)
+                        {
+                            if (NannySprite.selectSprite().getFrame() <= 7)
+                            {
+                                sprite.setFrameTwo();
+                                downA   = true;
+                            }
+                        }
+                        break;
+                }
+            }
+            else
+            {
+                menu.handleKey(keyCode);
+            }
+            repaint();
+        }
+    }
+    
+    protected final void keyReleased(final int keyCode)
+    {
+        if (sizeChangeOccurred)
+        {           
+            // Key releases count only while the game runs.
+            if (running)
+            {
+                switch (keyCode)
+                {
+                    case KEY_NUM4:
+                        if (!paused && !cr && !gameOver)
+                        {
+                            jumpA = false;
+                        }
+                        break;
+                        
+                    case KEY_NUM6:
+                        if (!paused && !cr && !gameOver)
+                        {
+                            
+                        }
+                        break;
+                    case -7:
+                        running = false;
+                        midlet.exit();
+                        break; 
+                }
+            }
+        }
+    }
+    
+    /**
+     * Row 0 opens the top link and the last row opens the bottom link, both leaving the game
+     * paused. Any other row resumes play. A failed request is ignored.
+     */
+    private void openLink()
+    {
+        if (current == 0)
+        {
+            paused    = true;
+            running = false;            
+            try
+            {
+                midlet.platformRequest(GameState.url);
+            }
+            catch (final Exception e1)
+            {
+                return;
+            }
+            return;
+        }
+        else if (current == menuItemCount + 1)
+        {
+            paused    = true;
+            running = false;
+            
+            try
+            {
+                midlet.platformRequest(GameState.urlH);
+            }
+            catch (final Exception e1)
+            {
+                return;
+            }
+            return;
+        }
+        else
+        {
+            current    = 1;
+            if (paused)
+            {
+                paused  = false;
+            }
+            running = true;
+        }
+    }
+    
+    private void drawScores(final Graphics g2)
+    {         
+        g2.drawImage(mbgd, 0, 0, 0);       
+        g2.setFont(font);
+        g2.setColor(0, 0, 0);
+        // Text positions match the score background for heights 240, 320, 400 and above 400. Other
+        // heights show only the background.
+        if (midy == 320)
+        {
+            g2.drawString("" + highscore, 2 * midx / 3, (midy / 3), Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + score, 2 * midx / 3, (midy / 2) + (midy / 16), Graphics.HCENTER | Graphics.TOP);
+        }
+        else if (midy == 400)
+        {
+            g2.drawString("" + highscore, 2 * midx / 3, (midy / 3) + (midy / 64), Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + score, 2 * midx / 3, (midy / 2) + (midy / 16), Graphics.HCENTER | Graphics.TOP);
+        }
+        else if (midy > 400)
+        {
+            g2.drawString("" + highscore, 2 * midx / 3, (midy / 3) + (midy / 32) + 5, Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + score     , 2 * midx / 3, (midy / 2) + (midy / 16) - 5, Graphics.HCENTER | Graphics.TOP);
+        }
+        else if (midy == 240)
+        {
+            g2.drawString("" + highscore, 2 * midx / 3, (midy / 3) - (16), Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + score, 2 * midx / 3, (midy / 2) + (midy / 32) + 12, Graphics.HCENTER | Graphics.TOP);
+        }
+    }
+    
+    /**
+     * Draws a 2 px highlight on the selected bar. The top bar image is shown only on the
+     * instruction, ready and score screens. Any drawing exception skips the rest of the HUD.
+     */
+    private void drawHud(final Graphics g)
+    {
+        try
+        {
+            if (current == 0)
+            {
+                g.setColor(246, 234, 46);
+                g.fillRect(0, vgap, midx, 2);
+            }
+            if (current == menuItemCount + 1)
+            {
+                g.setColor(246, 234, 46);
+                g.fillRect(0, midy - 2 - vgap, midx, 2);
+            }
+            g.drawImage(GameState.up, midx  / 2, (midy - vgap), Graphics.HCENTER | Graphics.TOP);
+            if (start || howC || cr)
+            {                
+                g.drawImage(GameState.bar, midx / 2, vgap, Graphics.BOTTOM | Graphics.HCENTER);  
+            }
+        }
+        catch (final Exception e)
+        {
+            return;
+        }
+    }
+    
+    protected final void pointerPressed( int x,  int y)
+    {
+        // Taps in the middle three quarters of the height step from instructions to ready to
+        // running.
+        if ((x > 0) && (x < midx) && (y > ( getHeight()/8) )&& (y < (7 * getHeight() )/8) )
+        {
+            if (start)
+            {
+                start = false;
+                cr = true;
+            }
+            else if (cr)
+            {
+                cr = false;
+                running = true;
+                paused = false;
+            }
+        }
+        // This is the exit image's bottom-right corner, as drawn by paint.
+        if ((x > midx-ImageScaler.simg_i.getWidth()) && y > midy-ImageScaler.simg_i.getHeight())
+        {
+            midlet.exit();
+            return;            	  
+        }
+        if ((x < pause_s.getX() + pause_s.getWidth() + 5) && y > pause_s.getY() - 5  && y <midy )
+        {
+            pause_s.nextFrame();       
+            if (pause_s.getFrame() == 0)
+            {
+                paused = true;
+                running     = false;
+                return;
+            }
+            else
+            {
+                paused   = false;
+                running = true;
+                this.current = 1;
+            }
+            return; 
+        }
+        
+        // A tap in the bottom 40 px between the pause button and the exit corner opens the bottom
+        // link.
+        if ((y > midy -40) && (x < midx-ImageScaler.simg_i.getWidth()) && x > pause_s.getWidth() + 5)
+        {
+            this.current = menuItemCount+1;
+            openLink();
+            return;
+        }
+        // The top 40 px opens the top link only on the overlay screens.
+        if (y < 40)
+        {
+            this.current = 0;
+            if (start || howC || cr)
+            {
+                openLink();
+                return;
+            }
+        }
+        else
+        {
+            if (running || paused)
+            {
+                if (x > down_s.getX()-10 && y > down_s.getY() - 10  && y < midy - GameState.bar.getHeight())
+                {
+                    if (!gameOver && !paused && !cr)
+                    {
+                        sprite.setFrameTwo();
+                        downA   = true;
+                    }
+                }
+                if (x < up_s.getWidth() + 10  && y > up_s.getY() - 10  && y < midy - GameState.bar.getHeight())
+                {                   	
+                    if (!gameOver && !paused && !cr)
+                    {
+                        jumpA = true;
+                    }
+                }
+            }
+        }
+    }   
+    
+    protected final void pointerReleased(final int x, final int y)
+    {   	
+        if (sizeChangeOccurred)
+        {           
+            if (state == STATE_PLAYING || state == STATE_OVER)
+            {  
+                // Releasing inside the play area ends the jump speed-up.
+                if ((x > 0) && (x < boundR) &&  (y > boundU) && (y < boundD))
+                {
+                    if (!gameOver && !paused && !cr)
+                    {
+                        jumpA = false;	
+                    }
+                }
+                
+                if (paused)
+                {
+                    // While paused, a tap in the band around the pause image resumes play.
+                    if ((x > 0) && (x < midx) && (y > (getHeight() / 2) - (pause_i.getHeight())) && (y < (getHeight() / 2) + (pause_i.getHeight())))
+                    {
+                        if (paused)
+                        {
+                            paused = false;
+                            current    = 1;
+                            running = true; 
+                            return;
+                        }	
+                    }
+                }
+            }
+            else 
+            {
+                menu.handlePointer(x, y);
+            }  
+        }
+    }   
+
+    protected final void pointerDragged(final int x, final int y)
+    {
+    }
+}
