@@ -4,8 +4,8 @@ import java.util.TimerTask;
 
 final class FrameTask extends TimerTask
 {
-    private Game game;
-    public FrameTask(final Game game)
+    private SurfCanvas game;
+    public FrameTask(final SurfCanvas game)
     {
         this.game = game;
     }   
@@ -17,7 +17,7 @@ final class FrameTask extends TimerTask
     {  
         game.frameSprite.nextFrame();
         game.count++;
-        game.offset = game.offset - game.speed/12;
+        game.offset = game.offset - game.gs/12;
         System.out.println("count = "+ game.count);
         if(game.count >= 30)
         {

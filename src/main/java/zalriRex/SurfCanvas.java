@@ -33,7 +33,7 @@ public final class SurfCanvas extends Canvas
     public  static int           STATE_MENU     = 3;
     public  static int           state          = STATE_PLAYING;
     private       SurfingGirl     midlet;
-    private       BackgroundScroller       scroller;
+                  BackgroundScroller       scroller;
     private       int            NUMOBSTACLES   = 6;
     private       int            i;
     private       Obstacle[]     obst = new Obstacle[NUMOBSTACLES];
@@ -83,6 +83,13 @@ public final class SurfCanvas extends Canvas
     private       boolean        over22;
     public int gs;
     public static Image  helpImage;
+    // FrameTask's state. paint() steps the game and sets the rider's and the pause button's
+    // frames, so the task animates the obstacle in play (whose frame paint() never sets) and,
+    // with scrolling set, reloads the background that paint() moves, once every 30 frames.
+    public        Sprite         frameSprite;
+                  int            count;
+                  int            offset;
+                  boolean        scrolling = true;
     
     /**
      * vgap is the inset of the link bars: 35 for heights up to 320, otherwise 40.
@@ -172,7 +179,7 @@ public final class SurfCanvas extends Canvas
             // Created only once. Repaints start after 100 ms, then run every 50 ms.
             timer = new Timer();
             timer.schedule(
-                new RepaintTask(this), 100, 50
+                new FrameTask(this), 100, 50
             );
         }
         
@@ -231,6 +238,15 @@ public final class SurfCanvas extends Canvas
         energy = 20;
     }
     
+    /**
+     * FrameTask's step once count reaches 30. The game itself is stepped by paint(), so this
+     * starts the task's next round of 30 frames.
+     */
+    final void advance()
+    {
+        count = 0;
+    }
+
     /**
      * Only the exact layout size counts as supported. Any other size makes paint show the notice
      * and makes input ignored.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One event handed to a Listener.
+ */
+public final class EventData {
+}
