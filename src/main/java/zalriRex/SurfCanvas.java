@@ -85,11 +85,11 @@ public final class SurfCanvas extends Canvas
     public static Image  helpImage;
     // FrameTask's state. paint() steps the game and sets the rider's and the pause button's
     // frames, so the task animates the obstacle in play (whose frame paint() never sets) and,
-    // with scrolling set, reloads the background that paint() moves, once every 30 frames.
+    // with scrolling not set, moves the background once every 30 frames.
     public        Sprite         frameSprite;
                   int            count;
                   int            offset;
-                  boolean        scrolling = true;
+                  boolean        scrolling;
     
     /**
      * vgap is the inset of the link bars: 35 for heights up to 320, otherwise 40.
@@ -367,17 +367,19 @@ public final class SurfCanvas extends Canvas
                     obst[chosenObstacle].move(-midx/ gs, 0);
                     
                     // The pass ends only when the obstacle is fully off the left edge. It scores
-                    // only if it hit nothing on the way. Score is always passcount * 20.
+                    // only if it hit nothing on the way (pending marks a hit). Score is always
+                    // passcount * 20.
                     if (obst[chosenObstacle].getSprite().getX() + obst[chosenObstacle].getSprite().getWidth() < 0)
                     {
                         obstaclePresent = false;
                         obst[chosenObstacle].getSprite().setVisible(false);
-                        if (!deduct)
+                        if (!deduct && !pending)
                         {
                             passcount++;
                             score = passcount * 20;
                         }
                         deduct = false;
+                        pending = false;
                     }
                 }              
                 animIndex  ++;
@@ -406,6 +408,7 @@ public final class SurfCanvas extends Canvas
                 {
                     energy = energy - dm;
                     over22 = false;
+                    pending = true;
                 }
                 // The boost lasts 35 ticks. The sprite is raised and gs is 60, so scrolling is
                 // slower. Then position, frame and speed return to normal.
@@ -550,9 +553,9 @@ public final class SurfCanvas extends Canvas
     
     private void checkCollisions()
     {
-        // No new hit is counted while a hit is still being shown, so one obstacle costs energy
-        // only once.
-        if (!deduct)
+        // No new hit is counted while a hit is still being shown or the obstacle that hit is still
+        // in play, so one obstacle costs energy only once.
+        if (!deduct && !pending)
         {
             i = 0;
             while (i < NUMOBSTACLES)
@@ -878,6 +881,10 @@ public final class SurfCanvas extends Canvas
     
     protected final void pointerPressed( int x,  int y)
     {
+        if (!sizeChangeOccurred)
+        {
+            return;
+        }
         // Taps in the middle three quarters of the height step from instructions to ready to
         // running.
         if ((x > 0) && (x < midx) && (y > ( getHeight()/8) )&& (y < (7 * getHeight() )/8) )

@@ -108,6 +108,13 @@ public class RulesTest
                 assertEquals(15, energy());
             }
             assertEquals(7, held);
+            // the obstacle that hit costs no more energy and scores nothing
+            while (Boolean.TRUE.equals(get("obstaclePresent")))
+            {
+                tick(1);
+            }
+            assertEquals(15, energy());
+            assertEquals(0.0, score(), 0);
         }
     }
 

@@ -74,18 +74,22 @@ public class StartTest
     }
 
     @Test
-    public void frameTaskCountsAndEvery30FramesReloadsTheBackground() throws Exception
+    public void frameTaskCountsAndEvery30FramesMovesTheBackground() throws Exception
     {
-        final Object layer = layer();
-        final int offset = canvas.offset;
+        device().keyPressed(-6);   // paused, paint() leaves the background where it is
         await(() -> canvas.count >= 25);
-        await(() -> canvas.count < 25 && layer() != layer);
+        final Object layer = scroller("layerOne");
+        final Object moved = scroller("offsetOne");
+        final int offset = canvas.offset;
+        await(() -> canvas.count < 25);
         assertTrue(canvas.offset < offset);
+        assertTrue(scroller("layerOne") == layer && !scroller("offsetOne").equals(moved));
+        device().keyPressed(-6);
     }
 
-    private static Object layer() throws Exception
+    private static Object scroller(final String name) throws Exception
     {
-        final Field field = BackgroundScroller.class.getDeclaredField("layerOne");
+        final Field field = BackgroundScroller.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(canvas.scroller);
     }
