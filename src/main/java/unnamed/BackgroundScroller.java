@@ -22,8 +22,8 @@ public final class BackgroundScroller {
 	}
 	public final void loadImages(){
 		try{
-			int screenWidth = game.midx;
-			int screenHeight = game.midy;
+			int screenWidth = game.screenWidth;
+			int screenHeight = game.screenHeight;
 			// Dropping the old images first lets them be collected before the new scaled copies
 			// are allocated.
 			layerOne = null;
@@ -42,7 +42,7 @@ public final class BackgroundScroller {
 	public final void update(){
 		// Integer division: with width 240 and speed 20 each update moves 12 px; a speed above the
 		// width gives 0 and stops scrolling.
-		scrollStep = game.midx/game.gs;
+		scrollStep = game.screenWidth/game.speed;
 		offsetOne -= scrollStep;
 		offsetTwo -= scrollStep;
 		

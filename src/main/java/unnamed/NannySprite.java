@@ -26,8 +26,8 @@ public final class NannySprite {
 	public final void loadSprites(){
 		try{
 			// each sheet holds 7 frames side by side
-			int imgWidth    = 7 * (int)(game.midx * 0.28125);
-			int imgHeight   = (int)((game.midy * 0.333333333333333333333));
+			int imgWidth    = 7 * (int)(game.screenWidth * 0.28125);
+			int imgHeight   = (int)((game.screenHeight * 0.333333333333333333333));
 			
 			sheetOne        = ImageScaler.scale(Image.createImage("/res/item/nanny/nanny1.png"), imgWidth, imgHeight);
 			defaultSprite   = new Sprite(sheetOne, (sheetOne.getWidth() / 7), sheetOne.getHeight());
@@ -69,7 +69,7 @@ public final class NannySprite {
 	 * sprite must already be assigned, or this and the frame methods throw.
 	 */
 	public final void placeSprite(){
-		sprite.setPosition((game.midx / 4), (game.midy / 2));
+		sprite.setPosition((game.screenWidth / 4), (game.screenHeight / 2));
 	}
 	
 	

@@ -26,7 +26,7 @@ public final class Obstacle {
 	public final void init(){
 		try{
 			String name = lane < 2 ? "/res/items/obstacles/wave.png" : "/res/items/obstacles/rock.png";
-			sprite = new Sprite(ImageScaler.scale(Image.createImage(name), game.midx / 20, game.midy / 20));
+			sprite = new Sprite(ImageScaler.scale(Image.createImage(name), game.screenWidth / 20, game.screenHeight / 20));
 			game.frameSprite = sprite;
 		}catch(Exception e){
 			System.out.println("Exce obstacle "+e);
@@ -39,8 +39,8 @@ public final class Obstacle {
 	 * Puts the obstacle just past the right edge, at its lane's height.
 	 */
 	public final void activate(int l){
-		int y = l < 2 ? game.midy / 2 + l * game.midy / 32 : (19 * game.midy) / 32 + (l - 2) * game.midy / 20;
-		sprite.setPosition(game.midx, y);
+		int y = l < 2 ? game.screenHeight / 2 + l * game.screenHeight / 32 : (19 * game.screenHeight) / 32 + (l - 2) * game.screenHeight / 20;
+		sprite.setPosition(game.screenWidth, y);
 		game.frameSprite = sprite;
 	}
 	public final void move(int dx, int dy){

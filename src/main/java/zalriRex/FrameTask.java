@@ -17,7 +17,7 @@ final class FrameTask extends TimerTask
     {  
         game.frameSprite.nextFrame();
         game.count++;
-        game.offset = game.offset - game.gs/12;
+        game.offset = game.offset - game.speed/12;
         System.out.println("count = "+ game.count);
         if(game.count >= 30)
         {

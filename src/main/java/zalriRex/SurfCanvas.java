@@ -18,8 +18,8 @@ public final class SurfCanvas extends Canvas
 {
     private       Timer          timer;
     private       int            menuItemCount  = 1;
-    public        int            midy           = Layout.HEIGHT;
-    public        int            midx           = Layout.WIDTH;
+    public        int            screenHeight   = Layout.HEIGHT;
+    public        int            screenWidth    = Layout.WIDTH;
     private static int           vgap      = 0;
     // index of the selected link bar (0 = top, menuItemCount + 1 = bottom)
     private       int            current = 1;
@@ -77,11 +77,11 @@ public final class SurfCanvas extends Canvas
     private       boolean        howC;   
     private       Image          inst;
     private       int              energy;
-    private       int             bcon = midy/48;
+    private       int             bcon = screenHeight/48;
     private       int              dm;
     private       boolean        upp;
     private       boolean        over22;
-    public int gs;
+    public int speed;
     public static Image  helpImage;
     // FrameTask's state. paint() steps the game and sets the rider's and the pause button's
     // frames, so the task animates the obstacle in play (whose frame paint() never sets) and,
@@ -98,7 +98,7 @@ public final class SurfCanvas extends Canvas
     {
         this.setFullScreenMode(true);
         this.midlet = midlet;
-        if (midy <= 320)
+        if (screenHeight <= 320)
         {
             vgap = 35;
         }
@@ -145,22 +145,22 @@ public final class SurfCanvas extends Canvas
         }
      
         try {
-            ImageScaler.scale(Image.createImage("/res/add.png"), ((int)(midx * 0.75)), ((int)(midy * 0.16666666666666663)));
-            over = ImageScaler.scale(Image.createImage("/res/items/score/gameover.png"), ((int)(midx * 0.5875)), ((int)(midy * 0.24375)));
-            pause_i = ImageScaler.scale(Image.createImage("/res/items/score/pause.png"), ((int)(midx * 0.5875)), ((int)(midy * 0.24375)));
-            inst = ImageScaler.scale(Image.createImage("/res/items/inst/instruction.png"), midx, midy);
-            start_i = ImageScaler.scale(Image.createImage("/res/items/score/ready.png"), ((int)(midx * 0.5875)), ((int)(midy * 0.24375)));
-            helpImage = ImageScaler.scale(Image.createImage("/res/items/inst/help.png"), midx, midy);
-            // Two frames side by side, each midx * 0.09375 wide. pause_s cuts them in half: frame
-            // 0 is paused, frame 1 is playing.
-            surf_strip = ImageScaler.scale(Image.createImage("/res/pause.png"), 2*((int)(midx * 0.09375)), ((int)(midy * 0.125)));
-            mbgd = ImageScaler.scale(Image.createImage("/res/item/decorator/gameover.png"), midx, midy);
+            ImageScaler.scale(Image.createImage("/res/add.png"), ((int)(screenWidth * 0.75)), ((int)(screenHeight * 0.16666666666666663)));
+            over = ImageScaler.scale(Image.createImage("/res/items/score/gameover.png"), ((int)(screenWidth * 0.5875)), ((int)(screenHeight * 0.24375)));
+            pause_i = ImageScaler.scale(Image.createImage("/res/items/score/pause.png"), ((int)(screenWidth * 0.5875)), ((int)(screenHeight * 0.24375)));
+            inst = ImageScaler.scale(Image.createImage("/res/items/inst/instruction.png"), screenWidth, screenHeight);
+            start_i = ImageScaler.scale(Image.createImage("/res/items/score/ready.png"), ((int)(screenWidth * 0.5875)), ((int)(screenHeight * 0.24375)));
+            helpImage = ImageScaler.scale(Image.createImage("/res/items/inst/help.png"), screenWidth, screenHeight);
+            // Two frames side by side, each screenWidth * 0.09375 wide. pause_s cuts them in half:
+            // frame 0 is paused, frame 1 is playing.
+            surf_strip = ImageScaler.scale(Image.createImage("/res/pause.png"), 2*((int)(screenWidth * 0.09375)), ((int)(screenHeight * 0.125)));
+            mbgd = ImageScaler.scale(Image.createImage("/res/item/decorator/gameover.png"), screenWidth, screenHeight);
             up = Image.createImage("/res/item/decorator/up.png");
             down = Image.createImage("/res/item/decorator/down.png");
         } catch (final IOException e1) {
             System.out.println("Exception loadImage--MyGameCanvas " + e1);           
         }
-        menu.setSize(midx, midy);
+        menu.setSize(screenWidth, screenHeight);
         
         scroller.loadImages();
         i = 0;
@@ -186,13 +186,13 @@ public final class SurfCanvas extends Canvas
     }
 
     /**
-     * Brings back the starting state: instruction screen, full energy, normal speed gs 40, no
+     * Brings back the starting state: instruction screen, full energy, normal speed 40, no
      * obstacle shown.
      */
     public final void reset()
     {
         sprite.sprite = NannySprite.selectSprite();
-        gs = 40;
+        speed = 40;
         scroller.loadImages();
        
         start       = true;
@@ -228,12 +228,12 @@ public final class SurfCanvas extends Canvas
         score     = 0;
         // 50 is a multiple of 50, so the first running tick spawns an obstacle right away.
         animIndex = 50;
-        pause_s.setPosition(0, midy - pause_s.getHeight());
+        pause_s.setPosition(0, screenHeight - pause_s.getHeight());
         pause_s.setFrame(1);
         // Both buttons sit 60/320 of the height above the bottom edge, e.g. at 260 minus the
-        // button height when midy is 320. up_s is at the left, down_s at the right.
-        up_s.setPosition(0, (midy - ((60*midy)/320)) - up_s.getHeight());
-        down_s.setPosition(midx - up_s.getWidth(), (midy - ((60*midy)/320)) - up_s.getHeight());
+        // button height when screenHeight is 320. up_s is at the left, down_s at the right.
+        up_s.setPosition(0, (screenHeight - ((60*screenHeight)/320)) - up_s.getHeight());
+        down_s.setPosition(screenWidth - up_s.getWidth(), (screenHeight - ((60*screenHeight)/320)) - up_s.getHeight());
         dm = 5;
         energy = 20;
     }
@@ -285,8 +285,8 @@ public final class SurfCanvas extends Canvas
         }
         g.setColor( 25, 25, 25);
         // Fills and clips to the layout size, not the actual canvas size.
-        g.fillRect(0, 0, midx, midy);
-        g.setClip(0, 0, midx, midy);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);
         
         if (state == STATE_PLAYING)
@@ -295,9 +295,9 @@ public final class SurfCanvas extends Canvas
             // energy bar
             g.setColor(255, 0, 0);
             // energy * 5 px wide, so full energy of 20 fills the 100 px outline.
-            g.fillRect((midx/32)-bcon,midy/24, energy*5, 5);
+            g.fillRect((screenWidth/32)-bcon,screenHeight/24, energy*5, 5);
             g.setColor(0, 0, 0);
-            g.drawRect((midx/32)-bcon,midy/24, 100, 5);  
+            g.drawRect((screenWidth/32)-bcon,screenHeight/24, 100, 5);  
             i = 0;
             while (i < NUMOBSTACLES)
             {
@@ -312,13 +312,13 @@ public final class SurfCanvas extends Canvas
                 down_s.paint( g);
             }
             g.setColor(255, 0, 0);
-            g.drawString("SCORE",midx/2,0,Graphics.HCENTER | Graphics.TOP );
+            g.drawString("SCORE",screenWidth/2,0,Graphics.HCENTER | Graphics.TOP );
             
-            g.drawString((int)score +" ", midx/2,20,Graphics.HCENTER | Graphics.TOP );
+            g.drawString((int)score +" ", screenWidth/2,20,Graphics.HCENTER | Graphics.TOP );
             if(paused)
             {
                 pause_s.setFrame(0);
-                g.drawImage(pause_i, (midx/2)-(pause_i.getWidth()/2), (midy/2)-(pause_i.getHeight()/2), 0);
+                g.drawImage(pause_i, (screenWidth/2)-(pause_i.getWidth()/2), (screenHeight/2)-(pause_i.getHeight()/2), 0);
             }
             else
                 pause_s.setFrame(1);
@@ -329,7 +329,7 @@ public final class SurfCanvas extends Canvas
             }
             else if(cr)
             {
-                g.drawImage(start_i, midx/2, midy/2, 3);
+                g.drawImage(start_i, screenWidth/2, screenHeight/2, 3);
             }
             if (running && !gameOver && !paused&& !cr)
             {
@@ -362,9 +362,9 @@ public final class SurfCanvas extends Canvas
                 if (obstaclePresent)
                 {                
                     obst[chosenObstacle].getSprite().setVisible(true);
-                    // Lower gs means faster obstacles. With midx 240: gs 40 moves 6 px per tick,
-                    // gs 30 moves 8, gs 60 moves 4.
-                    obst[chosenObstacle].move(-midx/ gs, 0);
+                    // speed is the ticks an obstacle takes to cross the screen, so lower is faster.
+                    // With screenWidth 240: speed 40 moves 6 px per tick, 30 moves 8, 60 moves 4.
+                    obst[chosenObstacle].move(-screenWidth/ speed, 0);
                     
                     // The pass ends only when the obstacle is fully off the left edge. It scores
                     // only if it hit nothing on the way (pending marks a hit). Score is always
@@ -392,15 +392,15 @@ public final class SurfCanvas extends Canvas
                 {
                     fcount0++;
                 }                
-                // Holding the jump key lowers gs by one per tick down to 30. Releasing it raises
-                // gs back to 40.
-                if (!jumpA && (gs < 40))
+                // Holding the jump key lowers speed by one per tick down to 30. Releasing it raises
+                // speed back to 40.
+                if (!jumpA && (speed < 40))
                 {
-                    gs++;
+                    speed++;
                 }
-                else if (jumpA && (gs > 30))
+                else if (jumpA && (speed > 30))
                 {
-                    gs--;
+                    speed--;
                 }
                 // over22 limits a hit to one deduction. With energy 20 and dm 5, four hits end the
                 // game.
@@ -410,7 +410,7 @@ public final class SurfCanvas extends Canvas
                     over22 = false;
                     pending = true;
                 }
-                // The boost lasts 35 ticks. The sprite is raised and gs is 60, so scrolling is
+                // The boost lasts 35 ticks. The sprite is raised and speed is 60, so scrolling is
                 // slower. Then position, frame and speed return to normal.
                 if (upp)
                 {
@@ -420,8 +420,8 @@ public final class SurfCanvas extends Canvas
                     if (obstacleIndex < 35)
                     {
                         obstacleIndex++;
-                        NannySprite.selectSprite().setPosition(midx/4, (midy/8)+5); 
-                        gs = 60; 
+                        NannySprite.selectSprite().setPosition(screenWidth/4, (screenHeight/8)+5); 
+                        speed = 60; 
                         sprite.animate();
                     }
                     else
@@ -430,7 +430,7 @@ public final class SurfCanvas extends Canvas
                         sprite.resetFrame();
                         upp   = false;
                         downA  = false;
-                        gs = 40;
+                        speed = 40;
                         sprite.placeSprite();
                     }
                 }
@@ -439,7 +439,7 @@ public final class SurfCanvas extends Canvas
                     if (obstacleIndex < 15)
                     {
                         obstacleIndex++;
-                        NannySprite.selectSprite().setPosition(midx/4, midy/4);
+                        NannySprite.selectSprite().setPosition(screenWidth/4, screenHeight/4);
                         sprite.animate();
                     }
                     else
@@ -513,7 +513,7 @@ public final class SurfCanvas extends Canvas
                 drawScores(g);
             }
             drawHud(g);
-            g.drawImage(ImageScaler.simg_i, midx-ImageScaler.simg_i.getWidth(), midy-ImageScaler.simg_i.getHeight(), 0x14);
+            g.drawImage(ImageScaler.simg_i, screenWidth-ImageScaler.simg_i.getWidth(), screenHeight-ImageScaler.simg_i.getHeight(), 0x14);
             return;
         }
         else if (state == STATE_MENU)
@@ -827,25 +827,25 @@ public final class SurfCanvas extends Canvas
         g2.setColor(0, 0, 0);
         // Text positions match the score background for heights 240, 320, 400 and above 400. Other
         // heights show only the background.
-        if (midy == 320)
+        if (screenHeight == 320)
         {
-            g2.drawString("" + highscore, 2 * midx / 3, (midy / 3), Graphics.HCENTER | Graphics.TOP);
-            g2.drawString("" + score, 2 * midx / 3, (midy / 2) + (midy / 16), Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + highscore, 2 * screenWidth / 3, (screenHeight / 3), Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + score, 2 * screenWidth / 3, (screenHeight / 2) + (screenHeight / 16), Graphics.HCENTER | Graphics.TOP);
         }
-        else if (midy == 400)
+        else if (screenHeight == 400)
         {
-            g2.drawString("" + highscore, 2 * midx / 3, (midy / 3) + (midy / 64), Graphics.HCENTER | Graphics.TOP);
-            g2.drawString("" + score, 2 * midx / 3, (midy / 2) + (midy / 16), Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + highscore, 2 * screenWidth / 3, (screenHeight / 3) + (screenHeight / 64), Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + score, 2 * screenWidth / 3, (screenHeight / 2) + (screenHeight / 16), Graphics.HCENTER | Graphics.TOP);
         }
-        else if (midy > 400)
+        else if (screenHeight > 400)
         {
-            g2.drawString("" + highscore, 2 * midx / 3, (midy / 3) + (midy / 32) + 5, Graphics.HCENTER | Graphics.TOP);
-            g2.drawString("" + score     , 2 * midx / 3, (midy / 2) + (midy / 16) - 5, Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + highscore, 2 * screenWidth / 3, (screenHeight / 3) + (screenHeight / 32) + 5, Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + score     , 2 * screenWidth / 3, (screenHeight / 2) + (screenHeight / 16) - 5, Graphics.HCENTER | Graphics.TOP);
         }
-        else if (midy == 240)
+        else if (screenHeight == 240)
         {
-            g2.drawString("" + highscore, 2 * midx / 3, (midy / 3) - (16), Graphics.HCENTER | Graphics.TOP);
-            g2.drawString("" + score, 2 * midx / 3, (midy / 2) + (midy / 32) + 12, Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + highscore, 2 * screenWidth / 3, (screenHeight / 3) - (16), Graphics.HCENTER | Graphics.TOP);
+            g2.drawString("" + score, 2 * screenWidth / 3, (screenHeight / 2) + (screenHeight / 32) + 12, Graphics.HCENTER | Graphics.TOP);
         }
     }
     
@@ -860,17 +860,17 @@ public final class SurfCanvas extends Canvas
             if (current == 0)
             {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, vgap, midx, 2);
+                g.fillRect(0, vgap, screenWidth, 2);
             }
             if (current == menuItemCount + 1)
             {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, midy - 2 - vgap, midx, 2);
+                g.fillRect(0, screenHeight - 2 - vgap, screenWidth, 2);
             }
-            g.drawImage(GameState.up, midx  / 2, (midy - vgap), Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(GameState.up, screenWidth  / 2, (screenHeight - vgap), Graphics.HCENTER | Graphics.TOP);
             if (start || howC || cr)
             {                
-                g.drawImage(GameState.bar, midx / 2, vgap, Graphics.BOTTOM | Graphics.HCENTER);  
+                g.drawImage(GameState.bar, screenWidth / 2, vgap, Graphics.BOTTOM | Graphics.HCENTER);  
             }
         }
         catch (final Exception e)
@@ -887,7 +887,7 @@ public final class SurfCanvas extends Canvas
         }
         // Taps in the middle three quarters of the height step from instructions to ready to
         // running.
-        if ((x > 0) && (x < midx) && (y > ( getHeight()/8) )&& (y < (7 * getHeight() )/8) )
+        if ((x > 0) && (x < screenWidth) && (y > ( getHeight()/8) )&& (y < (7 * getHeight() )/8) )
         {
             if (start)
             {
@@ -902,12 +902,12 @@ public final class SurfCanvas extends Canvas
             }
         }
         // This is the exit image's bottom-right corner, as drawn by paint.
-        if ((x > midx-ImageScaler.simg_i.getWidth()) && y > midy-ImageScaler.simg_i.getHeight())
+        if ((x > screenWidth-ImageScaler.simg_i.getWidth()) && y > screenHeight-ImageScaler.simg_i.getHeight())
         {
             midlet.exit();
             return;            	  
         }
-        if ((x < pause_s.getX() + pause_s.getWidth() + 5) && y > pause_s.getY() - 5  && y <midy )
+        if ((x < pause_s.getX() + pause_s.getWidth() + 5) && y > pause_s.getY() - 5  && y <screenHeight )
         {
             pause_s.nextFrame();       
             if (pause_s.getFrame() == 0)
@@ -927,7 +927,7 @@ public final class SurfCanvas extends Canvas
         
         // A tap in the bottom 40 px between the pause button and the exit corner opens the bottom
         // link.
-        if ((y > midy -40) && (x < midx-ImageScaler.simg_i.getWidth()) && x > pause_s.getWidth() + 5)
+        if ((y > screenHeight -40) && (x < screenWidth-ImageScaler.simg_i.getWidth()) && x > pause_s.getWidth() + 5)
         {
             this.current = menuItemCount+1;
             openLink();
@@ -947,7 +947,7 @@ public final class SurfCanvas extends Canvas
         {
             if (running || paused)
             {
-                if (x > down_s.getX()-10 && y > down_s.getY() - 10  && y < midy - GameState.bar.getHeight())
+                if (x > down_s.getX()-10 && y > down_s.getY() - 10  && y < screenHeight - GameState.bar.getHeight())
                 {
                     if (!gameOver && !paused && !cr)
                     {
@@ -955,7 +955,7 @@ public final class SurfCanvas extends Canvas
                         downA   = true;
                     }
                 }
-                if (x < up_s.getWidth() + 10  && y > up_s.getY() - 10  && y < midy - GameState.bar.getHeight())
+                if (x < up_s.getWidth() + 10  && y > up_s.getY() - 10  && y < screenHeight - GameState.bar.getHeight())
                 {                   	
                     if (!gameOver && !paused && !cr)
                     {
@@ -984,7 +984,7 @@ public final class SurfCanvas extends Canvas
                 if (paused)
                 {
                     // While paused, a tap in the band around the pause image resumes play.
-                    if ((x > 0) && (x < midx) && (y > (getHeight() / 2) - (pause_i.getHeight())) && (y < (getHeight() / 2) + (pause_i.getHeight())))
+                    if ((x > 0) && (x < screenWidth) && (y > (getHeight() / 2) - (pause_i.getHeight())) && (y < (getHeight() / 2) + (pause_i.getHeight())))
                     {
                         if (paused)
                         {

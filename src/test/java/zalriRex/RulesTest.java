@@ -60,16 +60,16 @@ public class RulesTest
         play();
         canvas.keyPressed(Canvas.KEY_NUM4);
         tick(12);
-        assertEquals(30, canvas.gs);
+        assertEquals(30, canvas.speed);
         canvas.keyReleased(Canvas.KEY_NUM4);
         tick(12);
-        assertEquals(40, canvas.gs);
+        assertEquals(40, canvas.speed);
         canvas.pointerPressed(20, 240);
         tick(12);
-        assertEquals(30, canvas.gs);
+        assertEquals(30, canvas.speed);
         canvas.pointerReleased(120, 150);
         tick(12);
-        assertEquals(40, canvas.gs);
+        assertEquals(40, canvas.speed);
     }
 
     @Test
@@ -82,10 +82,10 @@ public class RulesTest
         assertEquals(80, NannySprite.sprite.getY());
         tick(1);
         assertEquals(45, NannySprite.sprite.getY());
-        assertEquals(60, canvas.gs);
+        assertEquals(60, canvas.speed);
         tick(35);
         assertEquals(160, NannySprite.sprite.getY());
-        assertEquals(40, canvas.gs);
+        assertEquals(40, canvas.speed);
         assertEquals(20, energy());
     }
 
