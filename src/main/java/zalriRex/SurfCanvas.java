@@ -26,7 +26,7 @@ public final class SurfCanvas extends Canvas
     private       int            firstItemIndex;
     private       int            lastItemIndex;
     private static boolean[]      enableCyclic = { true, true };
-    private       boolean        sizeChangeOccurred = true;
+    private       boolean        sizeSupported = true;
     private       Font           font           = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     public  static int           STATE_PLAYING  = 1;
     private static int           STATE_OVER     = 2;
@@ -39,7 +39,7 @@ public final class SurfCanvas extends Canvas
     private       Obstacle[]     obst = new Obstacle[NUMOBSTACLES];
     private       NannySprite       sprite;
     private       MenuScreen  menu;
-    private       int            fcount0;
+    private       int            tickCount;
 
     private       int            boundL;
     private       int            boundR;
@@ -61,26 +61,26 @@ public final class SurfCanvas extends Canvas
     private       boolean        jumpA;
     private       Image          start_i;
     private       Image          pause_i;
-    private       Image          surf_strip;
+    private       Image          pause_strip;
     private       Sprite         pause_s;
     private       Sprite         down_s;
     private       Sprite         up_s;
     private       double         score;
-    private       int            obstacleIndex;
+    private       int            poseTicks;
     private       int            passcount;
-    private       int            animIndex;
+    private       int            spawnTicks;
     private       int            chosenObstacle;
-    private       Image          mbgd;
+    private       Image          scoresBackground;
     private       Image          up;
     private       Image          down;
-    private       boolean        cr;
-    private       boolean        howC;   
+    private       boolean        ready;
+    private       boolean        scoresShown;   
     private       Image          inst;
     private       int              energy;
-    private       int             bcon = screenHeight/48;
-    private       int              dm;
-    private       boolean        upp;
-    private       boolean        over22;
+    private       int             energyBarShift = screenHeight/48;
+    private       int              damage;
+    private       boolean        boosting;
+    private       boolean        deductDue;
     public int speed;
     public static Image  helpImage;
     // FrameTask's state. paint() steps the game and sets the rider's and the pause button's
@@ -153,8 +153,8 @@ public final class SurfCanvas extends Canvas
             helpImage = ImageScaler.scale(Image.createImage("/res/items/inst/help.png"), screenWidth, screenHeight);
             // Two frames side by side, each screenWidth * 0.09375 wide. pause_s cuts them in half:
             // frame 0 is paused, frame 1 is playing.
-            surf_strip = ImageScaler.scale(Image.createImage("/res/pause.png"), 2*((int)(screenWidth * 0.09375)), ((int)(screenHeight * 0.125)));
-            mbgd = ImageScaler.scale(Image.createImage("/res/item/decorator/gameover.png"), screenWidth, screenHeight);
+            pause_strip = ImageScaler.scale(Image.createImage("/res/pause.png"), 2*((int)(screenWidth * 0.09375)), ((int)(screenHeight * 0.125)));
+            scoresBackground = ImageScaler.scale(Image.createImage("/res/item/decorator/gameover.png"), screenWidth, screenHeight);
             up = Image.createImage("/res/item/decorator/up.png");
             down = Image.createImage("/res/item/decorator/down.png");
         } catch (final IOException e1) {
@@ -204,10 +204,10 @@ public final class SurfCanvas extends Canvas
         upA = false;
         running     = false;
         obstaclePresent = false;
-        cr      = false;
-        upp = false;
-        howC  = false;
-        over22 = false;
+        ready      = false;
+        boosting = false;
+        scoresShown  = false;
+        deductDue = false;
         pending = false;
         current  = 1;
         boundL      = 0;
@@ -223,18 +223,18 @@ public final class SurfCanvas extends Canvas
         }
         sprite.placeSprite();
         sprite.resetFrame();
-        fcount0   = 0;
+        tickCount   = 0;
         passcount = 0;
         score     = 0;
         // 50 is a multiple of 50, so the first running tick spawns an obstacle right away.
-        animIndex = 50;
+        spawnTicks = 50;
         pause_s.setPosition(0, screenHeight - pause_s.getHeight());
         pause_s.setFrame(1);
         // Both buttons sit 60/320 of the height above the bottom edge, e.g. at 260 minus the
         // button height when screenHeight is 320. up_s is at the left, down_s at the right.
         up_s.setPosition(0, (screenHeight - ((60*screenHeight)/320)) - up_s.getHeight());
         down_s.setPosition(screenWidth - up_s.getWidth(), (screenHeight - ((60*screenHeight)/320)) - up_s.getHeight());
-        dm = 5;
+        damage = 5;
         energy = 20;
     }
     
@@ -255,17 +255,17 @@ public final class SurfCanvas extends Canvas
     {
         if ((w == Layout.WIDTH) && (h == Layout.HEIGHT))
         {
-            sizeChangeOccurred = true;
+            sizeSupported = true;
         }
         else
         {
-            sizeChangeOccurred = false;
+            sizeSupported = false;
         }
     }
 
     protected final void paint(final Graphics g)
     {
-        if (!sizeChangeOccurred)
+        if (!sizeSupported)
         {
             final Graphics graph = g;
             // Stops the game while the screen has the wrong size.
@@ -295,9 +295,9 @@ public final class SurfCanvas extends Canvas
             // energy bar
             g.setColor(255, 0, 0);
             // energy * 5 px wide, so full energy of 20 fills the 100 px outline.
-            g.fillRect((screenWidth/32)-bcon,screenHeight/24, energy*5, 5);
+            g.fillRect((screenWidth/32)-energyBarShift,screenHeight/24, energy*5, 5);
             g.setColor(0, 0, 0);
-            g.drawRect((screenWidth/32)-bcon,screenHeight/24, 100, 5);  
+            g.drawRect((screenWidth/32)-energyBarShift,screenHeight/24, 100, 5);  
             i = 0;
             while (i < NUMOBSTACLES)
             {
@@ -306,7 +306,7 @@ public final class SurfCanvas extends Canvas
             }
             sprite.sprite.paint(g);
             pause_s.paint(g);            
-            if (Layout.touchControls && !howC)
+            if (Layout.touchControls && !scoresShown)
             {
                 up_s.paint( g);
                 down_s.paint( g);
@@ -327,11 +327,11 @@ public final class SurfCanvas extends Canvas
             {            	
                 g.drawImage(inst, 0, 0, 0x14);
             }
-            else if(cr)
+            else if(ready)
             {
                 g.drawImage(start_i, screenWidth/2, screenHeight/2, 3);
             }
-            if (running && !gameOver && !paused&& !cr)
+            if (running && !gameOver && !paused&& !ready)
             {
                 scroller.update();
                 
@@ -351,9 +351,9 @@ public final class SurfCanvas extends Canvas
                     sprite.frameTicks++;
                 }
                 
-                // Only one obstacle is on screen at a time. A new one starts when animIndex is a
+                // Only one obstacle is on screen at a time. A new one starts when spawnTicks is a
                 // multiple of 50, in a random lane 0..5.
-                if (!obstaclePresent && ((animIndex % 50) == 0))
+                if (!obstaclePresent && ((spawnTicks % 50) == 0))
                 {
                     chosenObstacle = new Random().nextInt(NUMOBSTACLES);
                     obstaclePresent   = true;
@@ -382,15 +382,15 @@ public final class SurfCanvas extends Canvas
                         pending = false;
                     }
                 }              
-                animIndex  ++;
+                spawnTicks  ++;
                 // Wraps the frame counter so it stays within 0..10001.
-                if (fcount0 > 10000)
+                if (tickCount > 10000)
                 {
-                    fcount0 = 0;
+                    tickCount = 0;
                 }
                 else
                 {
-                    fcount0++;
+                    tickCount++;
                 }                
                 // Holding the jump key lowers speed by one per tick down to 30. Releasing it raises
                 // speed back to 40.
@@ -402,33 +402,33 @@ public final class SurfCanvas extends Canvas
                 {
                     speed--;
                 }
-                // over22 limits a hit to one deduction. With energy 20 and dm 5, four hits end the
-                // game.
-                if (deduct && (over22 != false) && (energy >0))
+                // deductDue limits a hit to one deduction. With energy 20 and damage 5, four hits end
+                // the game.
+                if (deduct && (deductDue != false) && (energy >0))
                 {
-                    energy = energy - dm;
-                    over22 = false;
+                    energy = energy - damage;
+                    deductDue = false;
                     pending = true;
                 }
                 // The boost lasts 35 ticks. The sprite is raised and speed is 60, so scrolling is
                 // slower. Then position, frame and speed return to normal.
-                if (upp)
+                if (boosting)
                 {
                     if (obstaclePresent && false)
                     {
                     }
-                    if (obstacleIndex < 35)
+                    if (poseTicks < 35)
                     {
-                        obstacleIndex++;
+                        poseTicks++;
                         NannySprite.selectSprite().setPosition(screenWidth/4, (screenHeight/8)+5); 
                         speed = 60; 
                         sprite.animate();
                     }
                     else
                     {
-                        obstacleIndex = 0;
+                        poseTicks = 0;
                         sprite.resetFrame();
-                        upp   = false;
+                        boosting   = false;
                         downA  = false;
                         speed = 40;
                         sprite.placeSprite();
@@ -436,15 +436,15 @@ public final class SurfCanvas extends Canvas
                 }
                 else if (downA)
                 {
-                    if (obstacleIndex < 15)
+                    if (poseTicks < 15)
                     {
-                        obstacleIndex++;
+                        poseTicks++;
                         NannySprite.selectSprite().setPosition(screenWidth/4, screenHeight/4);
                         sprite.animate();
                     }
                     else
                     {
-                        obstacleIndex = 0;
+                        poseTicks = 0;
                         sprite.resetFrame();
                         downA  = false;
                         sprite.placeSprite();
@@ -457,19 +457,19 @@ public final class SurfCanvas extends Canvas
                 }
                 
                 // The hit pose, frame 6, is held for 7 ticks. Then deduct clears and collisions
-                // are checked again. obstacleIndex is also the tick counter for upp and downA.
+                // are checked again. poseTicks is also the tick counter for boosting and downA.
                 if (deduct)
                 {
-                    if (obstacleIndex < 7)
+                    if (poseTicks < 7)
                     {
                         sprite.frame = 6; 
                         sprite.currentFrame = sprite.frame;
                         sprite.sprite.setFrame(sprite.currentFrame);                        
-                        obstacleIndex++;
+                        poseTicks++;
                     }
                     else
                     {
-                        obstacleIndex = 0;
+                        poseTicks = 0;
                         sprite.resetFrame();
                         deduct = false;
                     }
@@ -477,12 +477,12 @@ public final class SurfCanvas extends Canvas
                 // Runs every playing tick and reads the stored high score each time.
                 saveHighScore();
             }   
-            // While fcount0 is not a multiple of 80, the game-over image is shown and fcount0
+            // While tickCount is not a multiple of 80, the game-over image is shown and tickCount
             // counts up. At the next multiple, control goes to the menu if MenuScreen.entry
             // exists, otherwise to the score screen.
             if (gameOver)
             { 
-                if(fcount0 % 80 == 0)
+                if(tickCount % 80 == 0)
                 {
                     if(MenuScreen.entry != null)
                     {
@@ -491,13 +491,13 @@ public final class SurfCanvas extends Canvas
                     }
                     else
                     {
-                        fcount0 = 0;
+                        tickCount = 0;
                         gameOver = false;
                         running = false;
-                        howC = true;
+                        scoresShown = true;
                     }
                     
-                    if (howC)
+                    if (scoresShown)
                     {
                         drawScores(g);
                     }
@@ -505,10 +505,10 @@ public final class SurfCanvas extends Canvas
                 else
                 {
                     g.drawImage(over, (this.getWidth()/2)- (over.getWidth()/2), (this.getHeight()/2)- (over.getHeight()/2), 0);
-                    fcount0++;
+                    tickCount++;
                 }
             }   
-            if (howC)
+            if (scoresShown)
             {
                 drawScores(g);
             }
@@ -560,7 +560,7 @@ public final class SurfCanvas extends Canvas
             i = 0;
             while (i < NUMOBSTACLES)
             {
-                // Pixel-level test. Lanes 0 and 1 while diving set upp, a boost, instead of a hit.
+                // Pixel-level test. Lanes 0 and 1 while diving set boosting instead of a hit.
                 // Lanes 0 and 1 without a dive, and lanes 2 to 5 always, cost energy.
                 if (obst[i].getSprite().collidesWith(NannySprite.selectSprite(), true))
                 {                 
@@ -568,18 +568,18 @@ public final class SurfCanvas extends Canvas
                     {
                         if (((i == 0) || (i == 1)) &&  downA)
                         {
-                            upp = true;
+                            boosting = true;
                         }
                         else if (((i == 0) || (i == 1)) && !downA)
                         {
                             deduct = true;
-                            over22 = true;
+                            deductDue = true;
                         }
                     }
                     else
                     {                    	
                         deduct = true;
-                        over22 = true;
+                        deductDue = true;
                     }
                 }
                 i++;
@@ -595,7 +595,7 @@ public final class SurfCanvas extends Canvas
             obst[i].init();
             i++;
         }         
-        pause_s = new Sprite(surf_strip, surf_strip.getWidth()/2, surf_strip.getHeight());
+        pause_s = new Sprite(pause_strip, pause_strip.getWidth()/2, pause_strip.getHeight());
         
         // down_s shows the up image and up_s the down image.
         down_s = new Sprite(up);
@@ -604,7 +604,7 @@ public final class SurfCanvas extends Canvas
     
     protected final void keyPressed(final int keyCode)
     {
-        if (sizeChangeOccurred)
+        if (sizeSupported)
         {   
             if (state == STATE_PLAYING)
             {
@@ -634,11 +634,11 @@ public final class SurfCanvas extends Canvas
                         if (start)
                         {
                             start = false;
-                            cr = true;
+                            ready = true;
                         }
-                        else if (cr)
+                        else if (ready)
                         {
-                            cr = false;
+                            ready = false;
                             running = true;
                         }
                         // When the game is not running, the fire key also acts on the selected
@@ -675,7 +675,7 @@ public final class SurfCanvas extends Canvas
                             current = firstItemIndex;
                         }
                         
-                        if ((current == 1) && !paused && !cr)
+                        if ((current == 1) && !paused && !ready)
                         {
                             paused = true;
                         }
@@ -713,7 +713,7 @@ public final class SurfCanvas extends Canvas
                         break;
                     }
                     case KEY_NUM4:
-                        if (!gameOver && !paused  && !cr)
+                        if (!gameOver && !paused  && !ready)
                         {
                             // Jump and dive are accepted only while the sprite frame is 7 or
                             // lower.
@@ -724,7 +724,7 @@ public final class SurfCanvas extends Canvas
                         }
                         break;
                     case KEY_NUM6:
-                        if (!gameOver && !paused  && !cr)
+                        if (!gameOver && !paused  && !ready)
                         {
                             if (NannySprite.selectSprite().getFrame() <= 7)
                             {
@@ -745,7 +745,7 @@ public final class SurfCanvas extends Canvas
     
     protected final void keyReleased(final int keyCode)
     {
-        if (sizeChangeOccurred)
+        if (sizeSupported)
         {           
             // Key releases count only while the game runs.
             if (running)
@@ -753,14 +753,14 @@ public final class SurfCanvas extends Canvas
                 switch (keyCode)
                 {
                     case KEY_NUM4:
-                        if (!paused && !cr && !gameOver)
+                        if (!paused && !ready && !gameOver)
                         {
                             jumpA = false;
                         }
                         break;
                         
                     case KEY_NUM6:
-                        if (!paused && !cr && !gameOver)
+                        if (!paused && !ready && !gameOver)
                         {
                             
                         }
@@ -822,7 +822,7 @@ public final class SurfCanvas extends Canvas
     
     private void drawScores(final Graphics g2)
     {         
-        g2.drawImage(mbgd, 0, 0, 0);       
+        g2.drawImage(scoresBackground, 0, 0, 0);       
         g2.setFont(font);
         g2.setColor(0, 0, 0);
         // Text positions match the score background for heights 240, 320, 400 and above 400. Other
@@ -868,7 +868,7 @@ public final class SurfCanvas extends Canvas
                 g.fillRect(0, screenHeight - 2 - vgap, screenWidth, 2);
             }
             g.drawImage(GameState.up, screenWidth  / 2, (screenHeight - vgap), Graphics.HCENTER | Graphics.TOP);
-            if (start || howC || cr)
+            if (start || scoresShown || ready)
             {                
                 g.drawImage(GameState.bar, screenWidth / 2, vgap, Graphics.BOTTOM | Graphics.HCENTER);  
             }
@@ -881,7 +881,7 @@ public final class SurfCanvas extends Canvas
     
     protected final void pointerPressed( int x,  int y)
     {
-        if (!sizeChangeOccurred)
+        if (!sizeSupported)
         {
             return;
         }
@@ -892,11 +892,11 @@ public final class SurfCanvas extends Canvas
             if (start)
             {
                 start = false;
-                cr = true;
+                ready = true;
             }
-            else if (cr)
+            else if (ready)
             {
-                cr = false;
+                ready = false;
                 running = true;
                 paused = false;
             }
@@ -937,7 +937,7 @@ public final class SurfCanvas extends Canvas
         if (y < 40)
         {
             this.current = 0;
-            if (start || howC || cr)
+            if (start || scoresShown || ready)
             {
                 openLink();
                 return;
@@ -949,7 +949,7 @@ public final class SurfCanvas extends Canvas
             {
                 if (x > down_s.getX()-10 && y > down_s.getY() - 10  && y < screenHeight - GameState.bar.getHeight())
                 {
-                    if (!gameOver && !paused && !cr)
+                    if (!gameOver && !paused && !ready)
                     {
                         sprite.setFrameTwo();
                         downA   = true;
@@ -957,7 +957,7 @@ public final class SurfCanvas extends Canvas
                 }
                 if (x < up_s.getWidth() + 10  && y > up_s.getY() - 10  && y < screenHeight - GameState.bar.getHeight())
                 {                   	
-                    if (!gameOver && !paused && !cr)
+                    if (!gameOver && !paused && !ready)
                     {
                         jumpA = true;
                     }
@@ -968,14 +968,14 @@ public final class SurfCanvas extends Canvas
     
     protected final void pointerReleased(final int x, final int y)
     {   	
-        if (sizeChangeOccurred)
+        if (sizeSupported)
         {           
             if (state == STATE_PLAYING || state == STATE_OVER)
             {  
                 // Releasing inside the play area ends the jump speed-up.
                 if ((x > 0) && (x < boundR) &&  (y > boundU) && (y < boundD))
                 {
-                    if (!gameOver && !paused && !cr)
+                    if (!gameOver && !paused && !ready)
                     {
                         jumpA = false;	
                     }

@@ -133,7 +133,7 @@ public class RulesTest
             }
             tick(1);
             assertEquals(0xc80000, pixel(120, 160));   // the game-over image
-            while (!Boolean.TRUE.equals(get("howC")))
+            while (!Boolean.TRUE.equals(get("scoresShown")))
             {
                 tick(1);
             }

@@ -68,9 +68,9 @@ public class StartTest
     public void fireStepsFromInstructionsToReadyToPlay() throws Exception
     {
         device().keyPressed(-5);
-        await(() -> Boolean.TRUE.equals(get("cr")) && !Boolean.TRUE.equals(get("start")));
+        await(() -> Boolean.TRUE.equals(get("ready")) && !Boolean.TRUE.equals(get("start")));
         device().keyPressed(-5);
-        await(() -> SurfCanvas.running && !Boolean.TRUE.equals(get("cr")));
+        await(() -> SurfCanvas.running && !Boolean.TRUE.equals(get("ready")));
     }
 
     @Test
