@@ -19,11 +19,11 @@ public abstract class GameState extends MIDlet
     // "h" and "hh" pick the second and third sprite sheets; any other mode the first
     public static String spriteMode = "";
     // the top bar and its link
-    public static Image  bar;
-    public static String url;
+    public static Image  topBar;
+    public static String topLink;
     // the bottom bar and its link
-    public static Image  up;
-    public static String urlH;
+    public static Image  bottomBar;
+    public static String bottomLink;
     // the default bar image
     public Image         sourceImage;
     // true until the ad service has answered, and again after refresh()
@@ -40,11 +40,11 @@ public abstract class GameState extends MIDlet
             final byte[] bottom = fetch("bottom.txt");
             if (top != null)
             {
-                url = new String(top).trim();
+                topLink = new String(top).trim();
             }
             if (bottom != null)
             {
-                urlH = new String(bottom).trim();
+                bottomLink = new String(bottom).trim();
             }
         }
     }
@@ -61,11 +61,11 @@ public abstract class GameState extends MIDlet
             final byte[] bottom = fetch("bottom.png");
             if (top != null)
             {
-                bar = Image.createImage(top, 0, top.length);
+                topBar = Image.createImage(top, 0, top.length);
             }
             if (bottom != null)
             {
-                up = Image.createImage(bottom, 0, bottom.length);
+                bottomBar = Image.createImage(bottom, 0, bottom.length);
             }
             stale = (top == null) || (bottom == null);
         }

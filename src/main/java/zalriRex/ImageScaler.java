@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageScaler
 {
-    public static Image simg_i;
+    public static Image exitImage;
 
     /**
      * Nearest-neighbour scaling; the alpha channel is kept.

@@ -20,15 +20,15 @@ final class LinkTask extends TimerTask
         midlet.prepareImages();
         
         // fall back to the default image and link when none was loaded
-        if(GameState.bar == null)        
+        if(GameState.topBar == null)        
         {        	
-            GameState.bar = midlet.sourceImage;  
-            GameState.url = "http://www.gamestudio.example/";
+            GameState.topBar = midlet.sourceImage;  
+            GameState.topLink = "http://www.gamestudio.example/";
         }
-        if(GameState.up == null)        
+        if(GameState.bottomBar == null)        
         {        	
-            GameState.up = midlet.sourceImage;  
-            GameState.urlH = "http://www.gamestudio.example/";
+            GameState.bottomBar = midlet.sourceImage;  
+            GameState.bottomLink = "http://www.gamestudio.example/";
         }           
         if(count % 25 == 0)        
         {            

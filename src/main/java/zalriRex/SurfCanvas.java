@@ -213,8 +213,8 @@ public final class SurfCanvas extends Canvas
         boundL      = 0;
         boundR     = this.getWidth();
         // The play bounds leave out one bar height at the top and one at the bottom.
-        boundU    =  GameState.bar.getHeight();
-        boundD  =  this.getHeight() - GameState.bar.getHeight();
+        boundU    =  GameState.topBar.getHeight();
+        boundD  =  this.getHeight() - GameState.topBar.getHeight();
         i   = 0;
         while (i < NUMOBSTACLES)
         {
@@ -513,7 +513,7 @@ public final class SurfCanvas extends Canvas
                 drawScores(g);
             }
             drawHud(g);
-            g.drawImage(ImageScaler.simg_i, screenWidth-ImageScaler.simg_i.getWidth(), screenHeight-ImageScaler.simg_i.getHeight(), 0x14);
+            g.drawImage(ImageScaler.exitImage, screenWidth-ImageScaler.exitImage.getWidth(), screenHeight-ImageScaler.exitImage.getHeight(), 0x14);
             return;
         }
         else if (state == STATE_MENU)
@@ -786,7 +786,7 @@ public final class SurfCanvas extends Canvas
             running = false;            
             try
             {
-                midlet.platformRequest(GameState.url);
+                midlet.platformRequest(GameState.topLink);
             }
             catch (final Exception e1)
             {
@@ -801,7 +801,7 @@ public final class SurfCanvas extends Canvas
             
             try
             {
-                midlet.platformRequest(GameState.urlH);
+                midlet.platformRequest(GameState.bottomLink);
             }
             catch (final Exception e1)
             {
@@ -867,10 +867,10 @@ public final class SurfCanvas extends Canvas
                 g.setColor(246, 234, 46);
                 g.fillRect(0, screenHeight - 2 - vgap, screenWidth, 2);
             }
-            g.drawImage(GameState.up, screenWidth  / 2, (screenHeight - vgap), Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(GameState.bottomBar, screenWidth  / 2, (screenHeight - vgap), Graphics.HCENTER | Graphics.TOP);
             if (start || scoresShown || ready)
             {                
-                g.drawImage(GameState.bar, screenWidth / 2, vgap, Graphics.BOTTOM | Graphics.HCENTER);  
+                g.drawImage(GameState.topBar, screenWidth / 2, vgap, Graphics.BOTTOM | Graphics.HCENTER);  
             }
         }
         catch (final Exception e)
@@ -902,7 +902,7 @@ public final class SurfCanvas extends Canvas
             }
         }
         // This is the exit image's bottom-right corner, as drawn by paint.
-        if ((x > screenWidth-ImageScaler.simg_i.getWidth()) && y > screenHeight-ImageScaler.simg_i.getHeight())
+        if ((x > screenWidth-ImageScaler.exitImage.getWidth()) && y > screenHeight-ImageScaler.exitImage.getHeight())
         {
             midlet.exit();
             return;            	  
@@ -927,7 +927,7 @@ public final class SurfCanvas extends Canvas
         
         // A tap in the bottom 40 px between the pause button and the exit corner opens the bottom
         // link.
-        if ((y > screenHeight -40) && (x < screenWidth-ImageScaler.simg_i.getWidth()) && x > pause_s.getWidth() + 5)
+        if ((y > screenHeight -40) && (x < screenWidth-ImageScaler.exitImage.getWidth()) && x > pause_s.getWidth() + 5)
         {
             this.current = menuItemCount+1;
             openLink();
@@ -947,7 +947,7 @@ public final class SurfCanvas extends Canvas
         {
             if (running || paused)
             {
-                if (x > down_s.getX()-10 && y > down_s.getY() - 10  && y < screenHeight - GameState.bar.getHeight())
+                if (x > down_s.getX()-10 && y > down_s.getY() - 10  && y < screenHeight - GameState.topBar.getHeight())
                 {
                     if (!gameOver && !paused && !ready)
                     {
@@ -955,7 +955,7 @@ public final class SurfCanvas extends Canvas
                         downA   = true;
                     }
                 }
-                if (x < up_s.getWidth() + 10  && y > up_s.getY() - 10  && y < screenHeight - GameState.bar.getHeight())
+                if (x < up_s.getWidth() + 10  && y > up_s.getY() - 10  && y < screenHeight - GameState.topBar.getHeight())
                 {                   	
                     if (!gameOver && !paused && !ready)
                     {

@@ -25,7 +25,7 @@ public final class SurfingGirl extends GameState
             try
             {
                 sourceImage = Image.createImage("/res/add.png");
-                ImageScaler.simg_i = Image.createImage("/res/exit.png");
+                ImageScaler.exitImage = Image.createImage("/res/exit.png");
             }
             catch (final IOException e)
             {

@@ -37,8 +37,8 @@ public class StartTest
     public void barsFallBackToDefaultsThenTakeTheAdServiceImages() throws Exception
     {
         // no ad server yet: the default image and the studio link
-        assertTrue(GameState.bar == midlet.sourceImage && GameState.up == midlet.sourceImage);
-        assertEquals("http://www.gamestudio.example/", GameState.url);
+        assertTrue(GameState.topBar == midlet.sourceImage && GameState.bottomBar == midlet.sourceImage);
+        assertEquals("http://www.gamestudio.example/", GameState.topLink);
         canvas.paint(screen.getGraphics());
         assertEquals(0xff8000, pixel(120, 20));   // top bar, over the instruction screen
         assertEquals(0xff8000, pixel(120, 300));  // bottom bar
@@ -48,9 +48,9 @@ public class StartTest
         final Process ads = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/AdServer.java").inheritIO().start();
         try
         {
-            await(() -> GameState.bar != midlet.sourceImage && GameState.up != midlet.sourceImage);
-            assertEquals("http://ads.example/top", GameState.url);
-            assertEquals("http://ads.example/bottom", GameState.urlH);
+            await(() -> GameState.topBar != midlet.sourceImage && GameState.bottomBar != midlet.sourceImage);
+            assertEquals("http://ads.example/top", GameState.topLink);
+            assertEquals("http://ads.example/bottom", GameState.bottomLink);
             canvas.paint(screen.getGraphics());
             assertEquals(0x00a050, pixel(120, 20));
             assertEquals(0x0050a0, pixel(120, 300));
