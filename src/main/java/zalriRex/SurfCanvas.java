@@ -267,20 +267,19 @@ public final class SurfCanvas extends Canvas
     {
         if (!sizeSupported)
         {
-            final Graphics graph = g;
             // Stops the game while the screen has the wrong size.
             running = false;
             int x;
             int y;
             x = this.getWidth();
             y = this.getHeight();
-            graph.setColor(25, 25, 25);
-            graph.fillRect(0, 0, x, y);
-            graph.setColor(255, 255, 255);
-            graph.drawString("screen orientation change", x / 2,  55, Graphics.HCENTER | Graphics.TOP);
-            graph.drawString("is not supported",          x / 2,  75, Graphics.HCENTER | Graphics.TOP);
-            graph.drawString("Please switch back to",     x / 2,  95, Graphics.HCENTER | Graphics.TOP);
-            graph.drawString("previous screen orientation",    x / 2, 115, Graphics.HCENTER | Graphics.TOP);
+            g.setColor(25, 25, 25);
+            g.fillRect(0, 0, x, y);
+            g.setColor(255, 255, 255);
+            g.drawString("screen orientation change", x / 2,  55, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("is not supported",          x / 2,  75, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Please switch back to",     x / 2,  95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("previous screen orientation",    x / 2, 115, Graphics.HCENTER | Graphics.TOP);
             return;
         }
         g.setColor( 25, 25, 25);
@@ -325,11 +324,11 @@ public final class SurfCanvas extends Canvas
            
             if(start)
             {            	
-                g.drawImage(inst, 0, 0, 0x14);
+                g.drawImage(inst, 0, 0, Graphics.LEFT | Graphics.TOP);
             }
             else if(ready)
             {
-                g.drawImage(start_i, screenWidth/2, screenHeight/2, 3);
+                g.drawImage(start_i, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (running && !gameOver && !paused&& !ready)
             {
@@ -404,7 +403,7 @@ public final class SurfCanvas extends Canvas
                 }
                 // deductDue limits a hit to one deduction. With energy 20 and damage 5, four hits end
                 // the game.
-                if (deduct && (deductDue != false) && (energy >0))
+                if (deduct && deductDue && (energy >0))
                 {
                     energy = energy - damage;
                     deductDue = false;
@@ -414,9 +413,6 @@ public final class SurfCanvas extends Canvas
                 // slower. Then position, frame and speed return to normal.
                 if (boosting)
                 {
-                    if (obstaclePresent && false)
-                    {
-                    }
                     if (poseTicks < 35)
                     {
                         poseTicks++;
@@ -513,7 +509,7 @@ public final class SurfCanvas extends Canvas
                 drawScores(g);
             }
             drawHud(g);
-            g.drawImage(ImageScaler.exitImage, screenWidth-ImageScaler.exitImage.getWidth(), screenHeight-ImageScaler.exitImage.getHeight(), 0x14);
+            g.drawImage(ImageScaler.exitImage, screenWidth-ImageScaler.exitImage.getWidth(), screenHeight-ImageScaler.exitImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             return;
         }
         else if (state == STATE_MENU)
@@ -524,11 +520,11 @@ public final class SurfCanvas extends Canvas
 
     private void saveHighScore()
     {        
-        String temp = Store.load("HighScore");
+        String stored = Store.load("HighScore");
         
         // An empty stored value counts as no high score. An unparsable value leaves the previous
         // field value in place.
-        if (temp.length() == 0)
+        if (stored.length() == 0)
         {
             highscore = 0;
         }
@@ -536,7 +532,7 @@ public final class SurfCanvas extends Canvas
         {
             try
             {
-                highscore = Double.parseDouble(temp);
+                highscore = Double.parseDouble(stored);
             }
             catch (final NumberFormatException e1)
             {
@@ -759,12 +755,6 @@ public final class SurfCanvas extends Canvas
                         }
                         break;
                         
-                    case KEY_NUM6:
-                        if (!paused && !ready && !gameOver)
-                        {
-                            
-                        }
-                        break;
                     case -7:
                         running = false;
                         midlet.exit();
@@ -986,13 +976,10 @@ public final class SurfCanvas extends Canvas
                     // While paused, a tap in the band around the pause image resumes play.
                     if ((x > 0) && (x < screenWidth) && (y > (getHeight() / 2) - (pause_i.getHeight())) && (y < (getHeight() / 2) + (pause_i.getHeight())))
                     {
-                        if (paused)
-                        {
-                            paused = false;
-                            current    = 1;
-                            running = true; 
-                            return;
-                        }	
+                        paused = false;
+                        current    = 1;
+                        running = true; 
+                        return;
                     }
                 }
             }
